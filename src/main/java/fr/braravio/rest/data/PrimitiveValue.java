@@ -1,0 +1,46 @@
+package fr.braravio.rest.data;
+
+/**
+ * Boxed type that wraps a primitive value so that a converter can write it
+ * as a json or xml value.
+ *
+**/
+public class PrimitiveValue {
+
+    private final Object value;
+
+    /**
+     * Private, so instances come only from the typed factories below.
+     */
+    private PrimitiveValue(Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    /**
+     * Each overload accepts null and stores it unchanged.
+     */
+    public static PrimitiveValue from(String string) {
+        return new PrimitiveValue(string);
+    }
+
+    public static PrimitiveValue from(Number number) {
+        return new PrimitiveValue(number);
+    }
+
+    public static PrimitiveValue from(Boolean anboolean) {
+        return new PrimitiveValue(anboolean);
+    }
+
+    public static PrimitiveValue from(Byte anbyte) {
+        return new PrimitiveValue(anbyte);
+    }
+
+    public static PrimitiveValue from(Character character) {
+        return new PrimitiveValue(character);
+    }
+
+}
