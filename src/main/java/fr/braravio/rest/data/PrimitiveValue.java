@@ -1,13 +1,25 @@
 package fr.braravio.rest.data;
 
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
 /**
  * Boxed type that wraps a primitive value so that a converter can write it
  * as a json or xml value.
  *
 **/
+@XmlRootElement
 public class PrimitiveValue {
 
+    @XmlElement
     private final Object value;
+
+    /**
+     * For JAXB.
+     */
+    private PrimitiveValue() {
+        this(null);
+    }
 
     /**
      * Private, so instances come only from the typed factories below.
