@@ -39,7 +39,7 @@ public class ConverterTest {
 
 		assertEquals(tree("{'success':true,'executionTime':3,'data':{'content':[{'value':'a'},{'value':2}],"
 				+ "'number':1,'size':2,'totalElements':5,'sort':{'orders':[{'property':'text','direction':'DESC'}]}}}"),
-				tree(write(json, response)));
+				writeJson(response));
 
 		String body = write(xml, response);
 		assertXml(body, "/response/success", "true", "/response/executionTime", "3", "/response/data/content[1]/value", "a",
@@ -53,8 +53,8 @@ public class ConverterTest {
 		Response error = new Response(false, null, new ResourceException(HttpStatus.NOT_FOUND, new ResourceNotFoundException("missing")));
 		Response value = new Response(true, null, PrimitiveValue.from(2));
 
-		assertEquals(tree("{'success':false,'data':{'status':404,'message':'missing'}}"), tree(write(json, error)));
-		assertEquals(tree("{'success':true,'data':{'value':2}}"), tree(write(json, value)));
+		assertEquals(tree("{'success':false,'data':{'status':404,'message':'missing'}}"), writeJson(error));
+		assertEquals(tree("{'success':true,'data':{'value':2}}"), writeJson(value));
 
 		assertXml(write(xml, error), "/response/success", "false", "count(/response/executionTime)", "0",
 				"/response/data/status", "404", "/response/data/message", "missing");
@@ -67,6 +67,13 @@ public class ConverterTest {
 		return message.getBodyAsString();
 	}
 
+	private JsonNode writeJson(Object object) throws Exception {
+		return new ObjectMapper().readTree(write(json, object));
+	}
+
+	/**
+	 * Reads expected JSON written with single quotes.
+	 */
 	private static JsonNode tree(String json) throws Exception {
 		return new ObjectMapper().readTree(json.replace('\'', '"'));
 	}
