@@ -13,6 +13,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.xpath;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Sets;
 
 import fr.braravio.rest.servlet.filter.ExecutionTimeFilter;
 
@@ -50,6 +51,7 @@ import org.springframework.web.context.WebApplicationContext;
 public class NoteServiceTest {
 
     private static final Map<String, String> WADL = ImmutableMap.of("w", "http://wadl.dev.java.net/2009/02");
+    private static final String NOTES = "/w:application/w:resources/w:resource[@path='/notes']/w:method";
 
     @Autowired
     private WebApplicationContext context;
@@ -92,11 +94,19 @@ public class NoteServiceTest {
     @Test
     public void wadlListsMappingsAsIs() throws Exception {
         mvc.perform(get("/wadl").accept(MediaType.APPLICATION_XML)).andExpect(status().isOk())
-                .andExpect(xpath("/w:application/w:resources/w:resource[@path='/notes']/w:method/@name", WADL).nodeCount(4))
+                .andExpect(xpath(NOTES + "/@name", WADL).nodeCount(4))
                 .andExpect(xpath("/w:application/w:resources/w:resource[@path='/notes/{id}']/w:method[@name='GET']", WADL).exists())
-                .andExpect(xpath("/w:application/w:resources/w:resource[@path='/notes/{id}']/w:method[@name='DELETE']", WADL).exists());
-        JsonNode wadl = new ObjectMapper().readTree(mvc.perform(get("/wadl")).andReturn().getResponse().getContentAsString());
+                .andExpect(xpath("/w:application/w:resources/w:resource[@path='/notes/{id}']/w:method[@name='DELETE']", WADL).exists())
+                .andExpect(xpath(NOTES + "[@name='GET']/w:request/w:param[@name='s']/@default", WADL).string("10"))
+                .andExpect(xpath(NOTES + "[@name='DELETE']/w:request/w:param[@name='ids']/@default", WADL).doesNotExist())
+                .andExpect(xpath(NOTES + "[@name='POST']/w:response", WADL).doesNotExist())
+                .andExpect(xpath(NOTES + "[@name='PUT']/w:response", WADL).exists());
+        String body = mvc.perform(get("/wadl")).andReturn().getResponse().getContentAsString();
+        JsonNode wadl = new ObjectMapper().readTree(body);
         assertFalse(wadl.has("success"));
+        // no null response of a void method, and only the real defaults
+        assertFalse(body.contains("null"));
+        assertEquals(Sets.newHashSet("0", "10", "id", "asc"), Sets.newHashSet(wadl.findValuesAsText("default")));
         assertEquals("/notes", wadl.get("resources").get(0).get("resource").get(0).get("path").getTextValue());
     }
 
@@ -107,6 +117,8 @@ public class NoteServiceTest {
         assertEquals("Invalid resource '/unknown'", notFound.get("message").getTextValue());
         assertEquals(405, data(request(HttpMethod.PATCH, "/notes"), 405, false).get("status").getIntValue());
         xml(delete("/notes"), 400, "false").andExpect(xpath("/response/data/status").string("400"));
+        // a TypeMismatchException around a NumberFormatException
+        assertEquals(400, data(get("/notes/abc"), 400, false).get("status").getIntValue());
     }
 
     @Test

@@ -89,10 +89,10 @@ public class ResourceExceptionHandler extends AbstractHandlerExceptionResolver {
     }
 
     private ResourceException newResourceException(HttpServletRequest request, HttpServletResponse response, Exception e) {
-        // The status is chosen from the innermost cause, not from the wrapper that reached the
-        // resolver.
+        // The status is chosen from the exception that reached the resolver, the message from its
+        // innermost cause.
         Throwable rootCause = Throwables.getRootCause(e);
-        HttpStatus status = httpStatus(rootCause);
+        HttpStatus status = httpStatus(e);
         response.setStatus(status.value());
         // RestView checks for this attribute to report the response as failed.
         request.setAttribute(EXCEPTION_HAPPENED, true);
@@ -100,8 +100,8 @@ public class ResourceExceptionHandler extends AbstractHandlerExceptionResolver {
     }
 
     private HttpStatus httpStatus(Throwable e) {
-        // Lookup is by exact class of the root cause, so subclasses of a mapped exception are not
-        // matched and fall back to 500.
+        // Lookup is by exact class, so subclasses of a mapped exception are not matched and fall
+        // back to 500.
         HttpStatus status = exceptionDefinitions.get(e.getClass());
         if (status == null) {
             status = DEFAULT_ERROR;

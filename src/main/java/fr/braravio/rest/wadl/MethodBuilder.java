@@ -42,7 +42,9 @@ public class MethodBuilder {
             wadlMethod.setRequest(request);
 
             final Response response = ResponseBuilder.from(method, mediaTypes).build();
-            wadlMethod.getResponse().add(response);
+            if (response != null) {
+                wadlMethod.getResponse().add(response);
+            }
 
             result.add(wadlMethod);
         }

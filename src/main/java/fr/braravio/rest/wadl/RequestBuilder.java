@@ -16,6 +16,7 @@ import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ValueConstants;
 
 public class RequestBuilder {
 
@@ -74,7 +75,7 @@ public class RequestBuilder {
 
         param.setName(requestParam.value());
 
-        if (!"".equals(requestParam.defaultValue())) {
+        if (!ValueConstants.DEFAULT_NONE.equals(requestParam.defaultValue())) {
             param.setDefault(requestParam.defaultValue());
         }
 
