@@ -16,7 +16,9 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Sets;
 
 import fr.braravio.rest.servlet.filter.ExecutionTimeFilter;
+import fr.braravio.rest.wadl.MethodBuilder;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
@@ -39,7 +41,9 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.servlet.mvc.condition.RequestMethodsRequestCondition;
 
 /**
  * The example web service, started from its own applicationContext.xml, as Jetty serves it.
@@ -108,6 +112,9 @@ public class NoteServiceTest {
         assertFalse(body.contains("null"));
         assertEquals(Sets.newHashSet("0", "10", "id", "asc"), Sets.newHashSet(wadl.findValuesAsText("default")));
         assertEquals("/notes", wadl.get("resources").get(0).get("resource").get(0).get("path").getTextValue());
+        // a mapping that names no method takes them all
+        assertEquals(RequestMethod.values().length, MethodBuilder.from(NoteController.class.getMethod("count"),
+                new RequestMethodsRequestCondition(), Arrays.asList(MediaType.APPLICATION_JSON)).build().size());
     }
 
     @Test
@@ -119,6 +126,9 @@ public class NoteServiceTest {
         xml(delete("/notes"), 400, "false").andExpect(xpath("/response/data/status").string("400"));
         // a TypeMismatchException around a NumberFormatException
         assertEquals(400, data(get("/notes/abc"), 400, false).get("status").getIntValue());
+        // malformed bodies
+        data(post("/notes").contentType(MediaType.APPLICATION_JSON).content("{\"text\":"), 400, false);
+        xml(post("/notes").contentType(MediaType.APPLICATION_XML).content("<note><text>"), 400, "false");
     }
 
     @Test

@@ -41,8 +41,11 @@ public class JaxbHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 	 * A set, so a class found both by package scan and by name is registered once.
 	 */
 	private final Set<Class<?>> classes = Sets.newHashSet();
-	private Marshaller jaxbMarshaller;
-	private Unmarshaller jaxbUnmarshaller;
+	/**
+	 * Shared, as a context is thread-safe; a marshaller or an unmarshaller is not, so each call
+	 * makes its own.
+	 */
+	private JAXBContext context;
 
 	/**
 	 * Create a Jaxb HttpConverter.
@@ -94,14 +97,15 @@ public class JaxbHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			XMLStreamReader reader = inputFactory.createXMLStreamReader(inputMessage.getBody());
+			Unmarshaller jaxbUnmarshaller = context.createUnmarshaller();
 			// Returns the object for the root element; the requested class is not checked.
 			return jaxbUnmarshaller.unmarshal(reader);
 		} catch (JAXBException e) {
-			// JAXB and stream errors are rethrown unchecked instead of as
-			// HttpMessageNotReadableException.
-			throw Throwables.propagate(e);
+			// JAXB and stream errors are rethrown as HttpMessageNotReadableException, so a
+			// malformed body is answered as a bad request.
+			throw new HttpMessageNotReadableException(e.getMessage(), e);
 		} catch (XMLStreamException e) {
-			throw Throwables.propagate(e);
+			throw new HttpMessageNotReadableException(e.getMessage(), e);
 		}
 	}
 
@@ -116,6 +120,10 @@ public class JaxbHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 	public void writeInternal(Object object, HttpOutputMessage outputMessage)
 			throws IOException, HttpMessageNotWritableException {
 		try {
+			Marshaller jaxbMarshaller = context.createMarshaller();
+			jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+			// Output is always UTF-8, whatever charset the response declares.
+			jaxbMarshaller.setProperty(Marshaller.JAXB_ENCODING, ENCODING);
 			jaxbMarshaller.marshal(object, outputMessage.getBody());
 		} catch (JAXBException e) {
 			throw Throwables.propagate(e);
@@ -151,15 +159,8 @@ public class JaxbHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 	@Override
 	public void consolidate() {
 		try {
-			// Replaces the marshaller and unmarshaller as a pair; if building fails, the previous
-			// ones stay in place.
-			JAXBContext context = JAXBContext.newInstance(classes.toArray(new Class<?>[classes.size()]));
-			this.jaxbMarshaller = context.createMarshaller();
-			jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			// Output is always UTF-8, whatever charset the response declares.
-			jaxbMarshaller.setProperty(Marshaller.JAXB_ENCODING, ENCODING);
-
-			jaxbUnmarshaller = context.createUnmarshaller();
+			// Replaces the context; if building fails, the previous one stays in place.
+			this.context = JAXBContext.newInstance(classes.toArray(new Class<?>[classes.size()]));
 		} catch (Exception e) {
 			throw Throwables.propagate(e);
 		}

@@ -3,11 +3,11 @@ package fr.braravio.rest.converter;
 import java.io.IOException;
 import java.util.Set;
 
+import org.codehaus.jackson.JsonProcessingException;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.ObjectWriter;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
-import org.codehaus.jackson.map.type.TypeFactory;
 import org.springframework.http.HttpInputMessage;
 import org.springframework.http.HttpOutputMessage;
 import org.springframework.http.MediaType;
@@ -77,9 +77,13 @@ public class JsonHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 	 */
 	@Override
 	public Object readInternal(Class<?> clazz, HttpInputMessage inputMessage) throws IOException, HttpMessageNotReadableException {
-		// Builds the target type from its canonical name, so the type parameters of a generic
-		// class are not kept.
-		return objectMapper.readValue(inputMessage.getBody(), TypeFactory.fromCanonical(clazz.getCanonicalName()));
+		// Reads into the raw class, so the type parameters of a generic class are not kept.
+		try {
+			return objectMapper.readValue(inputMessage.getBody(), clazz);
+		} catch (JsonProcessingException e) {
+			// A malformed body is answered as a bad request.
+			throw new HttpMessageNotReadableException(e.getMessage(), e);
+		}
 	}
 
 	/*

@@ -6,6 +6,7 @@ import fr.braravio.rest.data.wadl.Request;
 import fr.braravio.rest.data.wadl.Response;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -34,7 +35,10 @@ public class MethodBuilder {
     public Collection<fr.braravio.rest.data.wadl.Method> build() {
         final List<fr.braravio.rest.data.wadl.Method> result = Lists.newArrayList();
 
-        for (final RequestMethod requestMethod : methodConditions.getMethods()) {
+        // A mapping that names no method takes every method, so each is described.
+        final Collection<RequestMethod> requestMethods = methodConditions.getMethods().isEmpty()
+                ? Arrays.asList(RequestMethod.values()) : methodConditions.getMethods();
+        for (final RequestMethod requestMethod : requestMethods) {
             final fr.braravio.rest.data.wadl.Method wadlMethod = new fr.braravio.rest.data.wadl.Method();
             wadlMethod.setName(requestMethod.name());
 

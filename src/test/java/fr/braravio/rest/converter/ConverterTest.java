@@ -2,6 +2,8 @@ package fr.braravio.rest.converter;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.common.collect.Lists;
+
 import fr.braravio.rest.data.PrimitiveValue;
 import fr.braravio.rest.data.ResourceException;
 import fr.braravio.rest.data.Response;
@@ -10,6 +12,11 @@ import fr.braravio.rest.exception.ResourceNotFoundException;
 
 import java.io.StringReader;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.xml.xpath.XPathFactory;
 
@@ -20,6 +27,7 @@ import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.HttpStatus;
+import org.springframework.mock.http.MockHttpInputMessage;
 import org.springframework.mock.http.MockHttpOutputMessage;
 import org.xml.sax.InputSource;
 
@@ -59,6 +67,41 @@ public class ConverterTest {
 		assertXml(write(xml, error), "/response/success", "false", "count(/response/executionTime)", "0",
 				"/response/data/status", "404", "/response/data/message", "missing");
 		assertXml(write(xml, value), "/response/success", "true", "/response/data/value", "2");
+	}
+
+	@Test
+	public void readsAndWritesXmlFromManyThreads() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<String>> messages = Lists.newArrayList();
+		for (int i = 0; i < 400; i++) {
+			final String message = "message " + i;
+			messages.add(pool.submit(new Callable<String>() {
+				public String call() throws Exception {
+					String body = write(xml, new ResourceException(HttpStatus.BAD_REQUEST, new IllegalArgumentException(message)));
+					return ((ResourceException) xml.read(ResourceException.class, input(body))).getMessage();
+				}
+			}));
+		}
+		for (int i = 0; i < messages.size(); i++) {
+			assertEquals("message " + i, messages.get(i).get());
+		}
+		pool.shutdown();
+	}
+
+	@Test
+	public void readsJsonIntoNestedClass() throws Exception {
+		assertEquals("a", ((Named) json.read(Named.class, input("{\"name\":\"a\"}"))).name);
+	}
+
+	/**
+	 * A static nested class, whose canonical name is no class name.
+	 */
+	public static class Named {
+		public String name;
+	}
+
+	private static MockHttpInputMessage input(String body) throws Exception {
+		return new MockHttpInputMessage(body.getBytes("UTF-8"));
 	}
 
 	private static String write(RestConverter converter, Object object) throws Exception {
