@@ -8,6 +8,6 @@ import org.springframework.web.context.ContextLoaderListener;
  * Subclass to be registered as WebListener vs XML entry in WEB-INF/web.xml file.
  */
 @WebListener
-public class CustomContextLoaderFilter extends ContextLoaderListener {
+public class CustomContextLoaderListener extends ContextLoaderListener {
 
 }
