@@ -87,7 +87,7 @@ public class JaxbHttpMessageConverter extends AbstractHttpMessageConverter<Objec
 	 * org.springframework.http.HttpInputMessage)
 	 */
 	@Override
-	public Object readInternal(Class<? extends Object> clazz, HttpInputMessage inputMessage)
+	public Object readInternal(Class<?> clazz, HttpInputMessage inputMessage)
 			throws IOException, HttpMessageNotReadableException {
 		try {
 			// DTDs and external entities are not processed

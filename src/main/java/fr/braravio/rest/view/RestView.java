@@ -32,7 +32,7 @@ public class RestView extends AbstractView {
         this.converter = converter;
         this.filterClassType = filterClassType;
         // The first supported media type of the converter becomes the content type of this view.
-        mediaType = (MediaType) converter.getSupportedMediaTypes().get(0);
+        mediaType = converter.getSupportedMediaTypes().get(0);
         setContentType(mediaType.toString());
         setExposePathVariables(false);
         // Application is always added to the caller's set, so that set must be mutable.
@@ -52,7 +52,7 @@ public class RestView extends AbstractView {
     }
 
     private Optional<Object> dataResponse(Object model) {
-        Optional optional = Optional.absent();
+        Optional<Object> optional = Optional.absent();
         // Exact class match; subclasses of a listed type are wrapped.
         if (model != null && filterClassType.contains(model.getClass())) {
             optional = Optional.of(model);
@@ -70,7 +70,7 @@ public class RestView extends AbstractView {
     }
 
     private Object firstModel(Map<String, Object> map) {
-        for (Map.Entry entry : map.entrySet()) {
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
             // Spring puts BindingResult entries next to model objects; they are skipped so the
             // real object is returned. With no other entry, the model is null.
             if (!(entry.getValue() instanceof BindingResult)) {
