@@ -6,6 +6,7 @@ import fr.braravio.rest.data.wadl.Resources;
 import java.util.Collection;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 
 import org.springframework.http.MediaType;
@@ -40,6 +41,6 @@ public class ApplicationBuilder {
     }
 
     public static QName qName(Class<?> type) {
-        return new QName("http://www.w3.org/2001/XMLSchema", StringUtils.uncapitalize(type.getSimpleName()));
+        return new QName(XMLConstants.W3C_XML_SCHEMA_NS_URI, StringUtils.uncapitalize(type.getSimpleName()));
     }
 }

@@ -64,8 +64,8 @@ public class ResourcesBuilder {
 
                 final Resource resource = resources.get(path);
 
-                final Collection<fr.braravio.rest.data.wadl.Method> wadlMethod = MethodBuilder.from(method, methodConditions, mediaTypes).build();
-                resource.getMethodOrResource().addAll(wadlMethod);
+                final Collection<fr.braravio.rest.data.wadl.Method> wadlMethods = MethodBuilder.from(method, methodConditions, mediaTypes).build();
+                resource.getMethodOrResource().addAll(wadlMethods);
             }
         }
 
