@@ -43,12 +43,12 @@ public class PrimitiveValue {
         return new PrimitiveValue(number);
     }
 
-    public static PrimitiveValue from(Boolean anboolean) {
-        return new PrimitiveValue(anboolean);
+    public static PrimitiveValue from(Boolean aBoolean) {
+        return new PrimitiveValue(aBoolean);
     }
 
-    public static PrimitiveValue from(Byte anbyte) {
-        return new PrimitiveValue(anbyte);
+    public static PrimitiveValue from(Byte aByte) {
+        return new PrimitiveValue(aByte);
     }
 
     public static PrimitiveValue from(Character character) {

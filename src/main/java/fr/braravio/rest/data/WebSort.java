@@ -27,8 +27,7 @@ public class WebSort implements Iterable<WebSortOrder> {
 
         // A null sort is accepted and leaves no orders.
         if (sort != null) {
-            for (Iterator<Sort.Order> iterator = sort.iterator(); iterator.hasNext();) {
-                Sort.Order order = iterator.next();
+            for (Sort.Order order : sort) {
                 orders.add(new WebSortOrder(order));
             }
         }
